@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.a(MainActivity.this, "rate_no_thanks");
+                MobclickAgent.onEvent(MainActivity.this, "rate_no_thanks");
                 // Each "no thanks" adds one, so from 0 two declines reach 2 and the prompt stops.
                 PrefUtils.putInt("user_times", userTimes + 1);
                 dialog.dismiss();
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
             public void onClick(View v) {
                 // 100 marks the app as rated for good.
                 PrefUtils.putInt("user_times", 100);
-                MobclickAgent.a(MainActivity.this, "rate_sure");
+                MobclickAgent.onEvent(MainActivity.this, "rate_sure");
                 dialog.dismiss();
 
                 Intent rateIntent = new Intent(Intent.ACTION_VIEW);

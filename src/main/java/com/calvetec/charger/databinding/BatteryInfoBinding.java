@@ -55,7 +55,7 @@ public class BatteryInfoBinding extends ViewDataBinding {
         this.chargeStartCard = (CardView) bindings[2];
         this.titleBinding = (TitleBinding) bindings[1];
         // Registers the included title binding as a child so its pending work runs with this one.
-        this.b(this.titleBinding);
+        this.setContainedBinding(this.titleBinding);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.healthText = (TextView) bindings[4];
@@ -66,8 +66,8 @@ public class BatteryInfoBinding extends ViewDataBinding {
         this.temperatureText = (TextView) bindings[5];
         this.versionText = (TextView) bindings[10];
         this.voltageText = (TextView) bindings[7];
-        a(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
@@ -91,30 +91,30 @@ public class BatteryInfoBinding extends ViewDataBinding {
     /**
      * Setting mDirtyFlags to 2 and invalidating the child title marks both as needing a pass.
      */
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 2;
         }
-        titleBinding.g();
-        d();
+        titleBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included title also counts as pending for this binding.
-        if (titleBinding.c()) {
+        if (titleBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -122,6 +122,16 @@ public class BatteryInfoBinding extends ViewDataBinding {
         }
         // The flags are cleared under the lock; the only remaining work is running the title
         // binding.
-        a(titleBinding);
+        executeBindingsOn(titleBinding);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -73,10 +73,10 @@ public class ChargeProgressBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.titleBinding = (TitleBinding) bindings[1];
         // Registers the title as a child binding so it is run along with this one.
-        this.b(this.titleBinding);
+        this.setContainedBinding(this.titleBinding);
         this.waveLoadingView = (WaveLoadingView) bindings[6];
-        a(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
@@ -101,36 +101,46 @@ public class ChargeProgressBinding extends ViewDataBinding {
     /**
      * Marks this binding and the included title dirty and schedules a pass.
      */
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 2;
         }
-        titleBinding.g();
-        d();
+        titleBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included title also counts as pending for this binding.
-        if (titleBinding.c()) {
+        if (titleBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         // Clears the flags under the lock, then runs the included title binding.
-        a(titleBinding);
+        executeBindingsOn(titleBinding);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -37,8 +37,8 @@ public class ContainerBinding extends ViewDataBinding {
         this.containerLayout = (RelativeLayout) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
@@ -49,16 +49,16 @@ public class ContainerBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.lv_bottom_content, 2);
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 // A single dirty bit is enough since there is no child binding to track.
                 mDirtyFlags = 0x1L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,12 +68,22 @@ public class ContainerBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Only clears the flags; this binding binds no values.
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -51,14 +51,14 @@ public class SettingsBinding extends ViewDataBinding {
         this.smartSwitch = (Switch) bindings[6];
         this.titleBinding = (TitleBinding) bindings[1];
         // Registers the included title binding as a child of this one.
-        this.b(this.titleBinding);
+        this.setContainedBinding(this.titleBinding);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.vibrateSwitch = (Switch) bindings[5];
         this.volumeSeekBar = (SeekBar) bindings[4];
         this.volumeText = (TextView) bindings[3];
-        a(root);
-        g();
+        setRootTag(root);
+        invalidateAll();
     }
 
     static {
@@ -79,36 +79,46 @@ public class SettingsBinding extends ViewDataBinding {
     /**
      * Marks this binding and the included title dirty, then schedules a pass.
      */
-    public void g() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 2;
         }
-        titleBinding.g();
-        d();
+        titleBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included title counts as pending here.
-        if (titleBinding.c()) {
+        if (titleBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
         // Runs the included title binding after clearing this binding's flags.
-        a(titleBinding);
+        executeBindingsOn(titleBinding);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }
