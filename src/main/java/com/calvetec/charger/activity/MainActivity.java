@@ -273,8 +273,9 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
                 try {
                     if (rateIntent.resolveActivity(getPackageManager()) != null) {
                         // The toast is queued 3 s ahead so it shows over the store page once that
-                        // opens.
-                        sureButton.postDelayed(new Runnable() {
+                        // opens; on the main thread's handler, as the dismissed dialog's views no
+                        // longer run posted work.
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 ToastHelper.showToast(R.string.scrolling_up_to_rating);
@@ -355,6 +356,9 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
 
     private void stopSuperFastMode() {
         superFastMode = false;
+        // Back to idle (odd), also when unplugging or a full battery stopped it, so the next tap
+        // starts the mode again.
+        clickCount = 1;
         binding.optimizeButton.setText(R.string.optimize);
         // stopRunning is what ends the loop. run() is re-posted on the UI thread, not run on its
         // own thread, so the interrupt does not stop it.
@@ -587,6 +591,7 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         stopAlarm();
+                        stopVibration();
                     }
                 }).setCancelable(false).show();
     }
@@ -680,7 +685,8 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
             // Once running is false, the next posted call does nothing and the loop ends.
             if (running) {
                 binding.chargeStatusText.postDelayed(this, interval);
-                // At 100 %, the alarm, vibration and dialog fire, then the mode stops. Returning
+                // At 100 %, the alarm, vibration and dialog fire, then the mode stops; the dialog's
+                // OK stops the alarm and the vibration. Returning
                 // after stopSuperFastMode keeps the posted loop from scheduling again at full.
                 if (batteryLevel == 100) {
                     if (isRingtoneEnabled()) {
@@ -699,8 +705,6 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
                     }
                     showFullDialog();
                     stopSuperFastMode();
-                    // Vibration is cancelled at once after starting, in the same call.
-                    stopVibration();
                     return;
                 }
             }
