@@ -37,9 +37,10 @@ public class StartApp {
         System.out.println("Launched " + splash.get().getClass().getSimpleName());
 
         Intent next = waitForNextActivity(splash.get(), 5000);
+        System.out.println("Splash finishing: " + splash.get().isFinishing());
         ActivityController<Activity> main = Robolectric.buildActivity(activityClass(next), next).setup();
         splash.pause().stop().destroy();
-        System.out.println("Splash finished, opened " + main.get().getClass().getSimpleName());
+        System.out.println("Opened " + main.get().getClass().getSimpleName());
 
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 57)
