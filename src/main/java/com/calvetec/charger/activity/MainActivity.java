@@ -15,6 +15,7 @@ import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
@@ -134,6 +135,9 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
         if (chargeReceiver != null) {
             unregisterReceiver(chargeReceiver);
             chargeReceiver = null;
+        }
+        if (monitorThread != null) {
+            monitorThread.stopRunning();
         }
         super.onDestroy();
     }
@@ -377,6 +381,8 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
             enableBluetooth();
         if (wasMobileConnecting)
             setMobileData(true, this);
+        // Restored once: a later stop restores only what a later start recorded.
+        wasMobileConnected = wasBluetoothOn = wasMobileConnecting = false;
     }
 
     public void enableWifi() {
@@ -551,11 +557,11 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
 
     public void recordNetworkState() {
         try {
-            // getActiveNetworkInfo() can be null with no network. The exception is then swallowed
-            // and any flags not yet set stay as they were.
+            // getActiveNetworkInfo() is null with no network, which counts as not connected.
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 
-            if (connectivityManager.getActiveNetworkInfo().isConnected()) {
+            if (activeNetwork != null && activeNetwork.isConnected()) {
                 wasMobileConnected = true;
             }
 
@@ -567,7 +573,8 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
 
 
 
-            if (connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting()) {
+            activeNetwork = connectivityManager.getActiveNetworkInfo();
+            if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
                 wasMobileConnecting = true;
             }
 

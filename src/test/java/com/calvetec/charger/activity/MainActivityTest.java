@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
@@ -197,6 +198,24 @@ public class MainActivityTest {
 
         assertEquals(app.getString(R.string.optimize), button().getText().toString());
         assertTrue(wifi().isWifiEnabled());
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
+
+        // Radios the user turns off afterwards stay off when unplugging ends the request.
+        wifi().setWifiEnabled(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        unplugged(60);
+        assertFalse(wifi().isWifiEnabled());
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+    }
+
+    @Test
+    public void withNoNetworkBluetoothIsStillTurnedBackOn() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        radiosOn();
+        charging(60);
+        button().performClick();
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        button().performClick();
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
     }
 
