@@ -7,38 +7,38 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Caches per-class lookups. b maps a class to its handler table and c maps a class to a Boolean
- * flag.
+ * Caches per-class lookups. mCallbackMap maps a class to its handler table and
+ * mHasLifecycleMethods maps a class to a Boolean flag.
  */
 class a {
 
-    private final Map<Class, a_2> b = new HashMap<>();
-    private final Map<Class, Boolean> c = new HashMap<>();
+    private final Map<Class, CallbackInfo> mCallbackMap = new HashMap<>();
+    private final Map<Class, Boolean> mHasLifecycleMethods = new HashMap<>();
 
 
-    static a a = new a();
+    static a sInstance = new a();
 
-    static class b {
-        int a;
-        Method b;
+    static class MethodReference {
+        int mCallType;
+        Method mMethod;
 
         /**
-         * Calls method b with as many arguments as a says: 0 passes only the observer, 1 adds the
-         * source, 2 adds source and event. Any other count calls nothing. A failure inside the
+         * Calls mMethod with as many arguments as mCallType says: 0 passes only the observer, 1
+         * adds the source, 2 adds source and event. Any other count calls nothing. A failure inside the
          * method is rethrown with its own cause unwrapped.
          */
-        void a(LifecycleOwner source, Lifecycle.Event event, Object observer) {
+        void invokeCallback(LifecycleOwner source, Lifecycle.Event event, Object observer) {
             try {
                 // number of arguments the observer method takes
-                switch (a) {
+                switch (mCallType) {
                     case 0:
-                        b.invoke(observer);
+                        mMethod.invoke(observer);
                         break;
                     case 1:
-                        b.invoke(observer, source);
+                        mMethod.invoke(observer, source);
                         break;
                     case 2:
-                        b.invoke(observer, source, event);
+                        mMethod.invoke(observer, source, event);
                         break;
                 }
             } catch (InvocationTargetException e) {
@@ -57,44 +57,44 @@ class a {
         public boolean equals(Object o) {
             if (this == o) return true;
             if (o == null || getClass() != o.getClass()) return false;
-            b that = (b) o;
-            if (a != that.a) {
+            MethodReference that = (MethodReference) o;
+            if (mCallType != that.mCallType) {
                 return false;
             }
-            return b.getName().equals(that.b.getName());
+            return mMethod.getName().equals(that.mMethod.getName());
         }
 
         @Override
         public int hashCode() {
-            int result = a;
-            result = 31 * result + b.getName().hashCode();
+            int result = mCallType;
+            result = 31 * result + mMethod.getName().hashCode();
             return result;
         }
     }
 
-    static class a_2 {
-        Map<Lifecycle.Event, List<b>> a;
+    static class CallbackInfo {
+        Map<Lifecycle.Event, List<MethodReference>> mEventToHandlers;
 
         /**
          * Handlers for this exact event run first, then the ON_ANY handlers, so ON_ANY always sees
          * the event last.
          */
-        void a(LifecycleOwner source, Lifecycle.Event event, Object target) {
+        void invokeCallbacks(LifecycleOwner source, Lifecycle.Event event, Object target) {
 
-            a(a.get(event), source, event, target);
+            invokeMethodsForEvent(mEventToHandlers.get(event), source, event, target);
 
-            a(a.get(Lifecycle.Event.ON_ANY), source, event, target);
+            invokeMethodsForEvent(mEventToHandlers.get(Lifecycle.Event.ON_ANY), source, event, target);
         }
 
         /**
          * A null list means no handlers for that event. Lists are walked from last to first.
          */
-        private static void a(List<b> methods,
+        private static void invokeMethodsForEvent(List<MethodReference> methods,
                               LifecycleOwner source, Lifecycle.Event event,
                               Object target) {
             if (methods != null) {
                 for(int i = methods.size() - 1; i >= 0; i--) {
-                    methods.get(i).a(source, event, target);
+                    methods.get(i).invokeCallback(source, event, target);
                 }
             }
         }

@@ -34,22 +34,22 @@ public class DispatchTest {
         }
     }
 
-    private static a.b handler(int args, String name) throws Exception {
-        a.b handler = new a.b();
-        handler.a = args;
+    private static a.MethodReference handler(int args, String name) throws Exception {
+        a.MethodReference handler = new a.MethodReference();
+        handler.mCallType = args;
         for (java.lang.reflect.Method method : Observer.class.getMethods()) {
             if (method.getName().equals(name)) {
-                handler.b = method;
+                handler.mMethod = method;
             }
         }
         return handler;
     }
 
-    private static a.a_2 table(List<a.b> onStart, List<a.b> onAny) {
-        a.a_2 table = new a.a_2();
-        table.a = new EnumMap<>(Lifecycle.Event.class);
-        table.a.put(Lifecycle.Event.ON_START, onStart);
-        table.a.put(Lifecycle.Event.ON_ANY, onAny);
+    private static a.CallbackInfo table(List<a.MethodReference> onStart, List<a.MethodReference> onAny) {
+        a.CallbackInfo table = new a.CallbackInfo();
+        table.mEventToHandlers = new EnumMap<>(Lifecycle.Event.class);
+        table.mEventToHandlers.put(Lifecycle.Event.ON_START, onStart);
+        table.mEventToHandlers.put(Lifecycle.Event.ON_ANY, onAny);
         return table;
     }
 
@@ -57,22 +57,22 @@ public class DispatchTest {
     public void eventHandlersRunLastToFirstThenOnAny() throws Exception {
         Observer observer = new Observer();
         LifecycleOwner owner = () -> null;
-        a.a_2 table = table(Arrays.asList(handler(0, "none"), handler(1, "owner")),
+        a.CallbackInfo table = table(Arrays.asList(handler(0, "none"), handler(1, "owner")),
                 Collections.singletonList(handler(2, "ownerAndEvent")));
 
-        table.a(owner, Lifecycle.Event.ON_START, observer);
+        table.invokeCallbacks(owner, Lifecycle.Event.ON_START, observer);
         assertEquals(Arrays.asList("owner", "none", "any ON_START"), observer.calls);
 
         observer.calls.clear();
-        table.a(owner, Lifecycle.Event.ON_STOP, observer);
+        table.invokeCallbacks(owner, Lifecycle.Event.ON_STOP, observer);
         assertEquals(Collections.singletonList("any ON_STOP"), observer.calls);
     }
 
     @Test
     public void throwingObserverSurfacesItsOwnCause() throws Exception {
-        a.a_2 table = table(Collections.singletonList(handler(0, "fails")), null);
+        a.CallbackInfo table = table(Collections.singletonList(handler(0, "fails")), null);
         try {
-            table.a(() -> null, Lifecycle.Event.ON_START, new Observer());
+            table.invokeCallbacks(() -> null, Lifecycle.Event.ON_START, new Observer());
             fail();
         } catch (RuntimeException e) {
             assertSame(IllegalStateException.class, e.getCause().getClass());
