@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
     private int batteryLevel = 0;
     private boolean fastModeRequested = false;
 
-    private boolean wasMobileConnected;
+    private boolean wasWifiConnected;
     private boolean wasMobileConnecting;
     private boolean wasBluetoothOn;
 
@@ -246,8 +246,8 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
         final Dialog dialog = builder.create();
         dialog.show();
 
-        final TextView noButton = (TextView) view.findViewById(R.id.tv_no);
-        final TextView sureButton = (TextView) view.findViewById(R.id.tv_sure);
+        final TextView noButton = view.findViewById(R.id.tv_no);
+        final TextView sureButton = view.findViewById(R.id.tv_sure);
 
         SpannableString spanString = highlightSubstring(getString(R.string.ok_sure), "5", R.color.contact_edit_finish);
         sureButton.setText(spanString);
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
         MainLauncher.openDetail(this);
     }
 
-    public void setupToolbar() {
+    public void playAlarm() {
         setAlarmVolume();
         ringtone = RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
         ringtone.play();
@@ -375,14 +375,14 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
     public void restoreRadios() {
         // A connection seen before Wi-Fi was turned off is taken as Wi-Fi, so Wi-Fi is turned back
         // on.
-        if (wasMobileConnected)
+        if (wasWifiConnected)
             enableWifi();
         if (wasBluetoothOn)
             enableBluetooth();
         if (wasMobileConnecting)
             setMobileData(true, this);
         // Restored once: a later stop restores only what a later start recorded.
-        wasMobileConnected = wasBluetoothOn = wasMobileConnecting = false;
+        wasWifiConnected = wasBluetoothOn = wasMobileConnecting = false;
     }
 
     public void enableWifi() {
@@ -447,19 +447,19 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
     public void startSuperFastMode() {
         fastModeRequested = true;
 
-        int ret = BatteryManager.BATTERY_STATUS_UNKNOWN;
+        int status = BatteryManager.BATTERY_STATUS_UNKNOWN;
 
         try {
             // A null receiver just returns the sticky battery intent. If it is null, the NPE below
             // leaves the status unknown.
             Intent batteryIntent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
-            ret = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+            status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         } catch (NullPointerException npe) {
             // Defaults to unknown
         }
 
-        switch (ret) {
+        switch (status) {
             case BatteryManager.BATTERY_STATUS_CHARGING:
                 binding.chargeStatusText.setText(R.string.super_fast_mode_on);
                 recordNetworkState();
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
         try {
             // API 8 toggles data through the telephony interface's enable/disable methods. Every
             // other level calls setMobileDataEnabled on ConnectivityManager's inner service.
-            if (Build.VERSION.SDK_INT == 8) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
                 final TelephonyManager telephonyService = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 
                 final Method getITelephony = Class.forName(telephonyService.getClass().getName()).getDeclaredMethod("getITelephony");
@@ -541,12 +541,12 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
                 setDataEnabled.invoke(ITelephony);
             } else {
                 ConnectivityManager dataManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
-                Field dataMtpField = Class.forName(dataManager.getClass().getName()).getDeclaredField("mService");
-                dataMtpField.setAccessible(true);
-                Object dataMtpService = dataMtpField.get(dataManager);
-                Method dataMtPmethod = Class.forName(dataMtpService.getClass().getName()).getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
-                dataMtPmethod.setAccessible(true);
-                dataMtPmethod.invoke(dataMtpService, enabled);
+                Field serviceField = Class.forName(dataManager.getClass().getName()).getDeclaredField("mService");
+                serviceField.setAccessible(true);
+                Object connectivityService = serviceField.get(dataManager);
+                Method setMobileDataEnabled = Class.forName(connectivityService.getClass().getName()).getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
+                setMobileDataEnabled.setAccessible(true);
+                setMobileDataEnabled.invoke(connectivityService, enabled);
             }
 
             return true;
@@ -562,7 +562,7 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 
             if (activeNetwork != null && activeNetwork.isConnected()) {
-                wasMobileConnected = true;
+                wasWifiConnected = true;
             }
 
             disableWifi();
@@ -631,17 +631,16 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
 
     private class ChargeReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // Mirrors the level into the field read by toggleCharging and the monitor.
-            int batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-            int batteryState = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+            batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
 
-            MainActivity.this.batteryLevel = batteryLevel;
             updateFullFlag();
 
             refreshProgress();
 
-            if (batteryState == BatteryManager.BATTERY_PLUGGED_USB) {
+            if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
                 if (superFastMode) {
                     binding.chargeStatusText.setText(R.string.super_fast_mode_on);
                 } else {
@@ -650,7 +649,7 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
                 }
             }
 
-            if (batteryState == BatteryManager.BATTERY_PLUGGED_AC) {
+            if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
                 if (superFastMode) {
                     binding.chargeStatusText.setText(R.string.super_fast_mode_on);
                 } else {
@@ -658,7 +657,7 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
                     setPulse(true);
                 }
             }
-            if (batteryState != BatteryManager.BATTERY_PLUGGED_AC && batteryState != BatteryManager.BATTERY_PLUGGED_USB) {
+            if (plugged != BatteryManager.BATTERY_PLUGGED_AC && plugged != BatteryManager.BATTERY_PLUGGED_USB) {
                 if (superFastMode) {
                     binding.chargeStatusText.setText(R.string.super_fast_mode_on);
                 } else {
@@ -697,7 +696,7 @@ public class MainActivity extends BaseActivity<ChargeProgressBinding> {
                 // after stopSuperFastMode keeps the posted loop from scheduling again at full.
                 if (batteryLevel == 100) {
                     if (isRingtoneEnabled()) {
-                        setupToolbar();
+                        playAlarm();
                     }
                     if (isVibrateEnabled()) {
                         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
