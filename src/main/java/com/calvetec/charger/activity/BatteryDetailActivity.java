@@ -75,7 +75,7 @@ public class BatteryDetailActivity extends BaseActivity<BatteryInfoBinding> {
     private class BatteryInfoReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // Missing extras fall back to 0, which matches no health or plug constant. The labels
             // then keep their defaults, "good" and "none".
             int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
@@ -87,7 +87,7 @@ public class BatteryDetailActivity extends BaseActivity<BatteryInfoBinding> {
             int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 
             String healthToShow = getString(R.string.good);
-            String plu = getString(R.string.none);
+            String pluggedToShow = getString(R.string.none);
 
             if (health == BatteryManager.BATTERY_HEALTH_GOOD) {
                 healthToShow = getString(R.string.good);
@@ -102,22 +102,22 @@ public class BatteryDetailActivity extends BaseActivity<BatteryInfoBinding> {
                 healthToShow = getString(R.string.battery_cool);
             }
             if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
-                plu = getString(R.string.usb);
+                pluggedToShow = getString(R.string.usb);
             }
 
             if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
-                plu = getString(R.string.charger);
+                pluggedToShow = getString(R.string.charger);
             }
 
             // Any plug value other than AC or USB shows "none", including wireless.
             if (plugged != BatteryManager.BATTERY_PLUGGED_AC && plugged != BatteryManager.BATTERY_PLUGGED_USB) {
-                plu = getString(R.string.none);
+                pluggedToShow = getString(R.string.none);
             }
 
 
             binding.healthText.setText(healthToShow);
             binding.levelText.setText(level + "%");
-            binding.pluggedText.setText(plu);
+            binding.pluggedText.setText(pluggedToShow);
             // The extra is in tenths of a degree and integer division truncates: 315 shows as
             // 31°C.
             binding.temperatureText.setText((temperature / 10) + "°C");

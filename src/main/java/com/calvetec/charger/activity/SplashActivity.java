@@ -47,14 +47,14 @@ public class SplashActivity extends BaseActivity<ContainerBinding> implements Vi
     @Override
     protected void initContent(Bundle savedInstanceState){
         prepareAnimation();
-        setupToolbar();
+        startCountdown();
     }
 
     private void prepareAnimation(){
 
     }
 
-    private void setupToolbar(){
+    private void startCountdown(){
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
