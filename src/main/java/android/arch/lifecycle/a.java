@@ -24,8 +24,8 @@ class a {
 
         /**
          * Calls mMethod with as many arguments as mCallType says: 0 passes only the observer, 1
-         * adds the source, 2 adds source and event. Any other count calls nothing. A failure inside the
-         * method is rethrown with its own cause unwrapped.
+         * adds the source, 2 adds source and event. Any other count calls nothing. A failure inside
+         * the method is rethrown with its own cause unwrapped.
          */
         void invokeCallback(LifecycleOwner source, Lifecycle.Event event, Object observer) {
             try {
@@ -90,8 +90,8 @@ class a {
          * A null list means no handlers for that event. Lists are walked from last to first.
          */
         private static void invokeMethodsForEvent(List<MethodReference> methods,
-                              LifecycleOwner source, Lifecycle.Event event,
-                              Object target) {
+                                                  LifecycleOwner source, Lifecycle.Event event,
+                                                  Object target) {
             if (methods != null) {
                 for(int i = methods.size() - 1; i >= 0; i--) {
                     methods.get(i).invokeCallback(source, event, target);
